@@ -1,0 +1,5 @@
+// Stand-in for Google Mobile Ads, which is not served: only what the app calls.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+}
