@@ -8,24 +8,20 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-public class Song
+public class Song extends AbstractEducator
         implements Runnable, SeekBar.OnSeekBarChangeListener, Animation.AnimationListener {
     TextView nameTextView;
-    ImageButton button;
     SeekBar seekBar;
-    MediaPlayer player;
     int soundId;
     Animation animBlink;
     boolean isPaued;
     Thread playerThread;
-    Context context;
 
     public Song(ImageButton _button, SeekBar _seekBar, TextView _nameTextView, int sound, Context _context){
-        button = _button;
+        super(_context, _button);
         seekBar = _seekBar;
         nameTextView = _nameTextView;
         soundId = sound;
-        context = _context;
 
         animBlink = AnimationUtils.loadAnimation(context, R.anim.blink2);
         animBlink.setAnimationListener(this);
