@@ -104,7 +104,6 @@ public class SongActivityTest {
 
     @Test
     public void tapPlaysTheSongAndItsSeekBarFollowsIt() throws Exception {
-        seekBar(R.id.seekBarSongBingo).setEnabled(true);
         Song song = tap(R.id.btnSongAbc);
         SeekBar seekBar = seekBar(R.id.seekBarSongAbc);
         assertTrue(song.IsPlaying());
