@@ -150,7 +150,7 @@ public class Song extends AbstractEducator
 
     public boolean IsFinished() {
         if(player != null){
-            if(player.getDuration() < player.getCurrentPosition()) {
+            if(player.getDuration() <= player.getCurrentPosition()) {
                 return true;
             }
         }

@@ -3,6 +3,7 @@ package velrazo.kocak.com.velrazo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -143,12 +144,16 @@ public class SongActivityTest {
     }
 
     @Test
-    public void tapOnASongThatRanOutStartsTheSameSongAgain() {
+    public void tapOnASongThatRanOutPlaysItAgainFromTheStart() {
         Song song = tap(R.id.btnSongAbc);
         passTime(App.SONG_LENGTH / 1000 + 1);
         assertFalse(song.IsPlaying());
-        assertSame(song, tap(R.id.btnSongAbc));
-        assertTrue(song.IsPlaying());
+        assertTrue(song.IsFinished());
+        Song again = tap(R.id.btnSongAbc);
+        assertNotSame(song, again);
+        assertTrue(again.IsPlaying());
+        assertEquals(0, again.player.getCurrentPosition());
+        assertTrue(again.playerThread.isAlive());
     }
 
     @Test
