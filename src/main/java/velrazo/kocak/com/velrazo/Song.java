@@ -14,7 +14,7 @@ public class Song extends AbstractEducator
     SeekBar seekBar;
     int soundId;
     Animation animBlink;
-    boolean isPaued;
+    boolean isPaused;
     Thread playerThread;
 
     public Song(ImageButton _button, SeekBar _seekBar, TextView _nameTextView, int sound, Context _context){
@@ -44,7 +44,7 @@ public class Song extends AbstractEducator
         seekBar.setOnSeekBarChangeListener(this);
         seekBar.setMax(player.getDuration());
         player.start();
-        isPaued = false;
+        isPaused = false;
         playerThread = new Thread(this);
         playerThread.start();
     }
@@ -56,7 +56,7 @@ public class Song extends AbstractEducator
             }
             player.release();
             player = null;
-            isPaued = false;
+            isPaused = false;
         }
         button.clearAnimation();
         if(playerThread != null && playerThread.isAlive()){
@@ -71,7 +71,7 @@ public class Song extends AbstractEducator
     public void Pause(){
         if(player != null && player.isPlaying()){
             player.pause();
-            isPaued = true;
+            isPaused = true;
             button.clearAnimation();
         }
     }
@@ -79,7 +79,7 @@ public class Song extends AbstractEducator
     public void Resume(){
         if(player != null && !player.isPlaying()){
             player.start();
-            isPaued = false;
+            isPaused = false;
             button.startAnimation(animBlink);
         }
     }
@@ -92,7 +92,7 @@ public class Song extends AbstractEducator
     }
 
     public boolean IsPaused() {
-        return isPaued;
+        return isPaused;
     }
 
     // Updates the seek bar once per second until the song reaches its end
