@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -133,15 +132,13 @@ public class SongActivity extends AppCompatActivity {
     public void loadViewBackground(View bgimg, int id) {
         InputStream is = getResources()
                 .openRawResource(id);
-        BitmapFactory.Options bitmapFatoryOptions = new BitmapFactory.Options();
-        bitmapFatoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-        bitmapFatoryOptions.inSampleSize = 2;
-        Bitmap yourSelectedImage = BitmapFactory.decodeStream(is, null,
-                bitmapFatoryOptions);
+        BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
+        bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+        bitmapFactoryOptions.inSampleSize = 2;
+        Bitmap image = BitmapFactory.decodeStream(is, null,
+                bitmapFactoryOptions);
 
-        Drawable dr;
-        dr = new BitmapDrawable(getResources(), yourSelectedImage);
-        bgimg.setBackground(dr);
+        bgimg.setBackground(new BitmapDrawable(getResources(), image));
     }
 
     public void imgBtnSongClick(View view) {
