@@ -50,12 +50,12 @@ public class SongActivity extends AppCompatActivity {
     }
 
     private void loadAds() {
-        final InterstitialAd slaytAds = new InterstitialAd(this);
-        slaytAds.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        final InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         AdRequest adRequest = new AdRequest.Builder().build();
-        slaytAds.loadAd(adRequest);
-        slaytAds.setAdListener(new AdListener() {
-            public void onAdLoaded() {slaytAds.show();}
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
+            public void onAdLoaded() {interstitialAd.show();}
             public void onAdFailedToLoad(int errorCode) {}
             public void onAdClosed() {}
         });
@@ -146,7 +146,7 @@ public class SongActivity extends AppCompatActivity {
         playSong(songButton);
     }
 
-    private boolean isTimeToShowSlaytAds() {
+    private boolean isTimeToShowInterstitialAd() {
         if(songClickCounter == 2 || (songClickCounter % 5 == 0)) {
             return true;
         } else {
@@ -185,7 +185,7 @@ public class SongActivity extends AppCompatActivity {
                 this);
         song.Play();
         songClickCounter++;
-        if(isTimeToShowSlaytAds()) {
+        if(isTimeToShowInterstitialAd()) {
             try {
                 loadAds();
             } catch (Exception ee) {
