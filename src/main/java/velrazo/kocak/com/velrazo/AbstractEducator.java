@@ -33,8 +33,6 @@ public abstract class AbstractEducator {
             player.release();
         }
         player = null;
-        if(anim != null){
-        }
     }
 
     protected void SetAnimation(Animation _anim){

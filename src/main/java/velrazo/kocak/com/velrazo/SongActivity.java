@@ -142,8 +142,7 @@ public class SongActivity extends AppCompatActivity {
     }
 
     public void imgBtnSongClick(View view) {
-        ImageButton songButton = (ImageButton) view;
-        playSong(songButton);
+        playSong((ImageButton) view);
     }
 
     private boolean isTimeToShowInterstitialAd() {
